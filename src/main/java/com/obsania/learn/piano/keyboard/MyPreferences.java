@@ -22,10 +22,10 @@ public class MyPreferences extends Application {
     public static final String sharedPref = "rPianopref";
 
     /**
-     * Kept in memory only. It is null until setAdTimer is first called, and it resets with each
+     * Kept in memory only. It starts as "Yes", the ad cooldown passed, and it resets with each
      * new process.
      */
-    public String adTimer;
+    public String adTimer = "Yes";
 
     public InterstitialAd myFullpagead;
     public InterstitialAd myFullpagead2;

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Google Mobile Ads, which no registry here serves: only the members that the app
+ * calls. There is no ad network, so every load ends in no fill, reported later on the main thread.
+ */
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return code + ": " + message;
+    }
+}
