@@ -365,6 +365,7 @@ public class List_Pianos extends AppCompatActivity {
                 // A null value removes the key, so latterThisApp stays null on the next onCreate.
                 editor.putString("true", null);
                 editor.commit();
+                latterThisApp = null;
                 finishAffinity();
             }
         });
@@ -382,14 +383,15 @@ public class List_Pianos extends AppCompatActivity {
                 // commit() writes synchronously, so the choices reach disk before finishAffinity
                 // closes the task.
                 editor.commit();
+                latterThisApp = null;
 
                 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    Toast.makeText(getApplicationContext(),
+                            "Can't load play store", Toast.LENGTH_LONG).show();
                 }
                 finishAffinity();
             }

@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * A plain view intent is tried first. goToMarket, with its no-history and new-document flags,
-     * is used only if that throws.
+     * A plain view intent opens the page. If no app can open it a toast is shown, as for rate;
+     * goToMarket, with its no-history and new-document flags, is built but not started.
      */
     public View.OnClickListener moreClickListener = new View.OnClickListener() {
         public void onClick(View v) {
@@ -123,7 +123,8 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
             } catch (ActivityNotFoundException e) {
-                startActivity(goToMarket);
+                Toast.makeText(getApplicationContext(),
+                        "Can't load play store", Toast.LENGTH_LONG).show();
             }
         }
     };
