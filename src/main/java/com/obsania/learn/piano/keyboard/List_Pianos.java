@@ -63,7 +63,7 @@ public class List_Pianos extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listpiano);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -354,8 +354,8 @@ public class List_Pianos extends AppCompatActivity {
         dialogbuilder.setView(DialogView);
         final AlertDialog alertDialog = dialogbuilder.create();
 
-        final TextView exit = (TextView) DialogView.findViewById(R.id.tvExit);
-        final TextView rate = (TextView) DialogView.findViewById(R.id.tvRateit);
+        final TextView exit = DialogView.findViewById(R.id.tvExit);
+        final TextView rate = DialogView.findViewById(R.id.tvRateit);
 
         exit.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
