@@ -50,7 +50,7 @@ public class List_Pianos extends AppCompatActivity {
      * Static, so values read in onCreate last for the whole process. Each stays null until its
      * preference key exists.
      */
-    public static String rateThisApp,latterThisApp,noThisApp;
+    public static String rateThisApp,laterThisApp,noThisApp;
 
     public MyPreferences myPreferences;
 
@@ -89,7 +89,7 @@ public class List_Pianos extends AppCompatActivity {
         // The key "true" is the value of MainActivity.later, so this reads the stored "later"
         // choice.
         if (sharedPrefs.contains("true")) {
-            latterThisApp = sharedPrefs.getString("true", null);
+            laterThisApp = sharedPrefs.getString("true", null);
         }
         if (sharedPrefs.contains("no")) {
             noThisApp = sharedPrefs.getString("no", null);
@@ -104,12 +104,12 @@ public class List_Pianos extends AppCompatActivity {
         public void onClick(View v) {
             try {
                 // An ad is shown at most once per 25 seconds. "Yes" or empty means the cooldown
-                // has passed, and setting "No" before time1() opens a new window.
+                // has passed, and setting "No" before startAdCooldown() opens a new window.
                 if (myPreferences.getAdTimer().equals("Yes") || myPreferences.getAdTimer().isEmpty()) {
 
                     myPreferences.setAdTimer("No");
 
-                    time1();
+                    startAdCooldown();
 
                     // With no ad loaded the user goes straight on, but the cooldown still starts.
                     if (myPreferences.myFullpagead.isLoaded()) {
@@ -164,7 +164,7 @@ public class List_Pianos extends AppCompatActivity {
 
                     myPreferences.setAdTimer("No");
 
-                    time1();
+                    startAdCooldown();
 
                     if (myPreferences.myFullpagead.isLoaded()) {
                         myPreferences.myFullpagead.show();
@@ -202,24 +202,24 @@ public class List_Pianos extends AppCompatActivity {
      */
     public void callmycreation() {
 
-        File rootforder = Environment.getExternalStorageDirectory();
-        File mRootFolder = new File(rootforder, "RealPianoBoard");
-        if (!mRootFolder.exists()) {
+        File rootFolder = Environment.getExternalStorageDirectory();
+        File recordingsFolder = new File(rootFolder, "RealPianoBoard");
+        if (!recordingsFolder.exists()) {
             // The folder is created first, so the recording folder exists even before anything is
             // saved.
-            mRootFolder.mkdirs();
+            recordingsFolder.mkdirs();
         }
 
         // Files in subfolders count, folders do not. A tree of empty folders gives 0 and shows the
         // toast.
-        int file_count = getFilesCount(mRootFolder);
+        int file_count = getFilesCount(recordingsFolder);
         if (file_count >= 1) {
             try {
                 if (myPreferences.getAdTimer().equals("Yes") || myPreferences.getAdTimer().isEmpty()) {
 
                     myPreferences.setAdTimer("No");
 
-                    time1();
+                    startAdCooldown();
 
                     if (myPreferences.myFullpagead.isLoaded()) {
                         myPreferences.myFullpagead.show();
@@ -303,9 +303,9 @@ public class List_Pianos extends AppCompatActivity {
         // On the second press: with no saved choice the rating dialog opens, and "later" opens it
         // again. "no" or "rate" closes every activity of the task without asking.
         if (doubleBackToExitPressedOnce) {
-            if ("rateThisApp".equals(rateThisApp) || "laterThisApp".equals(latterThisApp) || "noThisApp".equals(noThisApp)) {
+            if ("rateThisApp".equals(rateThisApp) || "laterThisApp".equals(laterThisApp) || "noThisApp".equals(noThisApp)) {
 
-                if("laterThisApp".equals(latterThisApp)) {
+                if("laterThisApp".equals(laterThisApp)) {
                     rateUs();
                 } else if ("noThisApp".equals(noThisApp) || "rateThisApp".equals(rateThisApp)) {
                     finishAffinity();
@@ -347,25 +347,25 @@ public class List_Pianos extends AppCompatActivity {
      */
     public void rateUs() {
 
-        LayoutInflater content = LayoutInflater.from(List_Pianos.this);
-        View DialogView = content.inflate(R.layout.rate_me, null);
+        LayoutInflater inflater = LayoutInflater.from(List_Pianos.this);
+        View dialogView = inflater.inflate(R.layout.rate_me, null);
 
         AlertDialog.Builder dialogbuilder = new AlertDialog.Builder(List_Pianos.this);
-        dialogbuilder.setView(DialogView);
+        dialogbuilder.setView(dialogView);
         final AlertDialog alertDialog = dialogbuilder.create();
 
-        final TextView exit = DialogView.findViewById(R.id.tvExit);
-        final TextView rate = DialogView.findViewById(R.id.tvRateit);
+        final TextView exit = dialogView.findViewById(R.id.tvExit);
+        final TextView rate = dialogView.findViewById(R.id.tvRateit);
 
         exit.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             public void onClick(View v) {
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                // A null value removes the key, so latterThisApp stays null on the next onCreate.
+                // A null value removes the key, so laterThisApp stays null on the next onCreate.
                 editor.putString("true", null);
                 editor.commit();
-                latterThisApp = null;
+                laterThisApp = null;
                 finishAffinity();
             }
         });
@@ -383,7 +383,7 @@ public class List_Pianos extends AppCompatActivity {
                 // commit() writes synchronously, so the choices reach disk before finishAffinity
                 // closes the task.
                 editor.commit();
-                latterThisApp = null;
+                laterThisApp = null;
 
                 Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -472,7 +472,7 @@ public class List_Pianos extends AppCompatActivity {
      * Sets the timer back to "Yes" after 25 000 ms, ending the ad cooldown. It touches only the
      * application object, so it still works after this screen closes.
      */
-    public void time1() {
+    public void startAdCooldown() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {

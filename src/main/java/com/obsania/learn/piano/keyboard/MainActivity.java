@@ -189,14 +189,14 @@ public class MainActivity extends AppCompatActivity {
      * the two alternate for as long as the activity lives.
      */
     public void SetAnimation() {
-        TranslateAnimation tranceLoveImage = new TranslateAnimation(0, 0, 0, 20);
-        tranceLoveImage.setDuration(2000);
+        TranslateAnimation logoAnimation = new TranslateAnimation(0, 0, 0, 20);
+        logoAnimation.setDuration(2000);
         // Keeps the end position until the next half starts, so the logo does not jump.
-        tranceLoveImage.setFillAfter(true);
-        logoImage.startAnimation(tranceLoveImage);
+        logoAnimation.setFillAfter(true);
+        logoImage.startAnimation(logoAnimation);
         // The listener is set after starting, which still works because onAnimationEnd fires later
         // on the UI thread.
-        tranceLoveImage.setAnimationListener(new TranslateAnimation.AnimationListener() {
+        logoAnimation.setAnimationListener(new TranslateAnimation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 recallAnimation();
             }
@@ -210,11 +210,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void recallAnimation() {
-        TranslateAnimation tranceLoveImage = new TranslateAnimation(0, 0, 20, 0);
-        tranceLoveImage.setDuration(2000);
-        tranceLoveImage.setFillAfter(true);
-        logoImage.startAnimation(tranceLoveImage);
-        tranceLoveImage.setAnimationListener(new TranslateAnimation.AnimationListener() {
+        TranslateAnimation logoAnimation = new TranslateAnimation(0, 0, 20, 0);
+        logoAnimation.setDuration(2000);
+        logoAnimation.setFillAfter(true);
+        logoImage.startAnimation(logoAnimation);
+        logoAnimation.setAnimationListener(new TranslateAnimation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 SetAnimation();
             }

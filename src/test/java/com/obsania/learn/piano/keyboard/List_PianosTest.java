@@ -31,7 +31,7 @@ public class List_PianosTest {
     @Before
     public void setUp() {
         // The rating choices are static, so they would outlive the process that a test stands for.
-        List_Pianos.rateThisApp = List_Pianos.latterThisApp = List_Pianos.noThisApp = null;
+        List_Pianos.rateThisApp = List_Pianos.laterThisApp = List_Pianos.noThisApp = null;
         menu = open();
     }
 
