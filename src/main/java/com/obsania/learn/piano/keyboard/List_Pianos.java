@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -80,19 +81,15 @@ public class List_Pianos extends AppCompatActivity {
         albumsLayout = findViewById(R.id.ll_albums);
         settingsLayout = findViewById(R.id.ll_settings);
 
-        // Same file name as MainActivity.mypreference, so keys written by either screen are read
-        // here.
-        sharedPrefs = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        if (sharedPrefs.contains("rate")) {
-            rateThisApp = sharedPrefs.getString("rate", null);
+        sharedPrefs = getSharedPreferences(MainActivity.mypreference, Context.MODE_PRIVATE);
+        if (sharedPrefs.contains(MainActivity.rate)) {
+            rateThisApp = sharedPrefs.getString(MainActivity.rate, null);
         }
-        // The key "true" is the value of MainActivity.later, so this reads the stored "later"
-        // choice.
-        if (sharedPrefs.contains("true")) {
-            laterThisApp = sharedPrefs.getString("true", null);
+        if (sharedPrefs.contains(MainActivity.later)) {
+            laterThisApp = sharedPrefs.getString(MainActivity.later, null);
         }
-        if (sharedPrefs.contains("no")) {
-            noThisApp = sharedPrefs.getString("no", null);
+        if (sharedPrefs.contains(MainActivity.no)) {
+            noThisApp = sharedPrefs.getString(MainActivity.no, null);
         }
 
         playLayout.setOnClickListener(playClickListener);
@@ -363,7 +360,7 @@ public class List_Pianos extends AppCompatActivity {
 
                 SharedPreferences.Editor editor = sharedPrefs.edit();
                 // A null value removes the key, so laterThisApp stays null on the next onCreate.
-                editor.putString("true", null);
+                editor.putString(MainActivity.later, null);
                 editor.commit();
                 laterThisApp = null;
                 finishAffinity();
@@ -399,7 +396,7 @@ public class List_Pianos extends AppCompatActivity {
 
         // A fully transparent window background, so only the inflated layout's own shape is
         // visible.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
     }
 
