@@ -109,19 +109,13 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * A plain view intent opens the page. If no app can open it a toast is shown, as for rate;
-     * goToMarket, with its no-history and new-document flags, is built but not started.
+     * A plain view intent opens the page. If no app can open it a toast is shown, as for rate.
      */
     public View.OnClickListener moreClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
-            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
-                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getApplicationContext(),
                         "Can't load play store", Toast.LENGTH_LONG).show();
