@@ -470,8 +470,7 @@ public class List_Pianos extends AppCompatActivity {
      * application object, so it still works after this screen closes.
      */
     public void startAdCooldown() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 myPreferences.setAdTimer("Yes");
             }
